@@ -32,9 +32,10 @@ public class RTest {
   public void everyFieldResolvesToItsNameAndType() throws Exception {
     for (Class<?> kind : R.class.getDeclaredClasses()) {
       for (Field f : kind.getDeclaredFields()) {
-        assertEquals(f.getName(), res.getResourceEntryName(id(f)));
-        assertEquals(kind.getSimpleName(), res.getResourceTypeName(id(f)));
-        assertEquals("com.belrenor.sdk", res.getResourcePackageName(id(f)));
+        int id = id(f);
+        assertEquals(f.getName(), res.getResourceEntryName(id));
+        assertEquals(kind.getSimpleName(), res.getResourceTypeName(id));
+        assertEquals("com.belrenor.sdk", res.getResourcePackageName(id));
       }
     }
   }
